@@ -63,7 +63,7 @@ public class ration_card_survey_entry_non_shg extends AppCompatActivity {
                     vill_code = "" + al_vill_code.get(pos);
                     vill_nm = cmb_vill.getSelectedItem().toString();
                     String res =Connectivity.find_one_record_sql("select tot_hh_not_avl_ration_card from ration_card_survey_entry_non_shg where vill_code='"+sql_text(vill_code)+"'");
-                    if(res.length()>1){
+                    if(res.length()>0){
                         txt_not_avl_ration_card.setText(res);
                         btn_save.setVisibility(View.GONE);
                     }else{
