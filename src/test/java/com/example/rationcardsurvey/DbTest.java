@@ -15,14 +15,17 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * Base of the tests that run the screens against the MariaDB stand-in (stubs/mariadb.sh): each test
- * starts on empty tables, and the screens' AsyncTasks run as soon as the main looper idles.
+ * Base of the tests that run the screens against the MariaDB stand-in (stubs/mariadb.sh), in its
+ * tests' own databases: each test starts on empty tables, and the screens' AsyncTasks run as soon as
+ * the main looper idles.
  */
 public abstract class DbTest {
 
     @Before
     public void empty_tables() throws SQLException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Connectivity.sql_url = "jdbc:mariadb://localhost:3306/ration_card_survey_test";
+        Connectivity.orcl_url = "jdbc:mariadb://localhost:3306/ration_card_master_test";
         for (String table : new String[]{"login_table", "ration_card_survey_entry", "ration_card_survey_entry_non_shg"}) {
             exec(Connectivity.sql_url, "delete from " + table);
         }

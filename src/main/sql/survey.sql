@@ -1,9 +1,6 @@
--- The app's two databases: the survey data (a SQL Server in production) and the master data (an
--- Oracle server in production). stubs/mariadb.sh loads this into MariaDB.
+-- The survey data (a SQL Server in production). stubs/mariadb.sh loads it into MariaDB.
 
-CREATE DATABASE IF NOT EXISTS ration_card_survey;
-
-CREATE TABLE IF NOT EXISTS ration_card_survey.login_table (
+CREATE TABLE IF NOT EXISTS login_table (
     user_id varchar(50) PRIMARY KEY,
     password varchar(50) NOT NULL,
     utype varchar(20),
@@ -15,7 +12,7 @@ CREATE TABLE IF NOT EXISTS ration_card_survey.login_table (
 );
 
 -- one entry per block
-CREATE TABLE IF NOT EXISTS ration_card_survey.ration_card_survey_entry (
+CREATE TABLE IF NOT EXISTS ration_card_survey_entry (
     dist_code varchar(20),
     dist_name varchar(100),
     block_code varchar(20) PRIMARY KEY,
@@ -31,7 +28,7 @@ CREATE TABLE IF NOT EXISTS ration_card_survey.ration_card_survey_entry (
 );
 
 -- one entry per village
-CREATE TABLE IF NOT EXISTS ration_card_survey.ration_card_survey_entry_non_shg (
+CREATE TABLE IF NOT EXISTS ration_card_survey_entry_non_shg (
     dist_code varchar(20),
     dist_name varchar(100),
     block_code varchar(20),
@@ -42,18 +39,4 @@ CREATE TABLE IF NOT EXISTS ration_card_survey.ration_card_survey_entry_non_shg (
     location varchar(500),
     entry_date datetime,
     entry_by varchar(50)
-);
-
-CREATE DATABASE IF NOT EXISTS ration_card_master;
-
-CREATE TABLE IF NOT EXISTS ration_card_master.m_cbo (
-    CBO_TYPE_ID int,
-    BLOCK_ID varchar(20),
-    RECORD_STATUS int
-);
-
-CREATE TABLE IF NOT EXISTS ration_card_master.m_Village (
-    Village_ID varchar(20) PRIMARY KEY,
-    Village_name varchar(100),
-    Block_id varchar(20)
 );
