@@ -87,7 +87,7 @@ public class login_page extends AppCompatActivity {
                 //0user_id,1ulevel,2dist_code,3active,4dist_name,5block_code,6block_name
                 if (arr[3].equalsIgnoreCase("1")) {
                     user_info.ulevel = arr[1];
-                    user_info.user_id = txt_uid.getText().toString();
+                    user_info.user_id = txt_uid.getText().toString().trim();
                     user_info.dist_code = arr.length >= 3 ? arr[2] : "";
                     user_info.dist_nm = arr.length >= 5 ? arr[4] : "";
                     user_info.block_code = arr.length >= 6 ? arr[5] : "";

@@ -38,9 +38,9 @@ public class report_dist_wise extends AppCompatActivity {
         // Result columns come back joined by "__"; the labels are filled in query column order:
         // block count, village count, households without a ration card.
         String[] arr=Connectivity.get_one_row_sql(sql).split("__");
-        // Fewer than two fields means no usable row came back, and the labels keep their layout
+        // Fewer than three fields means no usable row came back, and the labels keep their layout
         // text.
-        if(arr.length>1)
+        if(arr.length>2)
         {
             lbl_tot_comp_block.setText(arr[0]);
             lbl_tot_comp_vo.setText(arr[1]);
