@@ -46,9 +46,9 @@ public class ration_card_survey_entry_non_shg extends AppCompatActivity {
         final ArrayList<String> al_vill_nm = new ArrayList<>();
         al_vill_code.add(0, "0");
         al_vill_nm.add(0, "---SELECT VILLAGE---");
-        for (String dist : arr_vill) {
-            al_vill_code.add(dist.split("__")[0]);
-            al_vill_nm.add(dist.split("__")[1]);
+        for (String vill : arr_vill) {
+            al_vill_code.add(vill.split("__")[0]);
+            al_vill_nm.add(vill.split("__")[1]);
         }
         ArrayAdapter<String> da;
         da = new ArrayAdapter(ration_card_survey_entry_non_shg.this, android.R.layout.simple_spinner_item, al_vill_nm);
