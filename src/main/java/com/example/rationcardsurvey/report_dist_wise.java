@@ -50,8 +50,8 @@ public class report_dist_wise extends AppCompatActivity {
         // the adapter reads them.
         String qry="select dist_name,count(distinct block_code)'comp_block',count(vill_code)'comp_vill',sum(tot_hh_not_avl_ration_card)'not_avl_ration_card' from " +
                         "ration_card_survey_entry_non_shg group by dist_name order by dist_name";
-        myclass_show_all_entry m1 = new myclass_show_all_entry();
-        m1.execute(qry);
+        myclass_show_all_entry task = new myclass_show_all_entry();
+        task.execute(qry);
     }
 
     /**
@@ -169,14 +169,14 @@ public class report_dist_wise extends AppCompatActivity {
             tot_comp_block = items[2];
             comp_vo = items[3];
             not_ration_card = items[4];
-            Intent p1=new Intent(report_dist_wise.this,report_block_wise.class);
-            p1.putExtra("dist_nm",dist_nm);
+            Intent intent=new Intent(report_dist_wise.this,report_block_wise.class);
+            intent.putExtra("dist_nm",dist_nm);
             // The block count is passed as "comp_block" while the other extras keep their own
             // names.
-            p1.putExtra("comp_block",tot_comp_block);
-            p1.putExtra("comp_vo",comp_vo);
-            p1.putExtra("not_ration_card",not_ration_card);
-            startActivity(p1);
+            intent.putExtra("comp_block",tot_comp_block);
+            intent.putExtra("comp_vo",comp_vo);
+            intent.putExtra("not_ration_card",not_ration_card);
+            startActivity(intent);
         }
         class ViewHolder {
             public TextView lbl_dist_nm, lbl_tot_comp_block, lbl_tot_comp_vo, lbl_sl, lbl_not_ration_card;

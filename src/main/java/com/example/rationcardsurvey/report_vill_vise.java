@@ -45,8 +45,8 @@ public class report_vill_vise extends AppCompatActivity {
         String qry="select vill_name,sum(tot_hh_not_avl_ration_card)'tot_hh' from ration_card_survey_entry_non_shg where dist_name='"+String.valueOf(dist_nm).replace("'","''")+"' and block_name='"+String.valueOf(block_nm).replace("'","''")+
                 "' group by vill_name  order by vill_name";
         // The query runs in the background; results arrive in disp_all on the main thread.
-        myclass_show_all_entry m1=new myclass_show_all_entry();
-        m1.execute(qry);
+        myclass_show_all_entry task=new myclass_show_all_entry();
+        task.execute(qry);
     }
 
     class myclass_show_all_entry extends AsyncTask<String,String,String>
